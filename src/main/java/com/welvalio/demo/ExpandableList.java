@@ -227,9 +227,10 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				xpp = getResources().getXml(R.xml.day_pitta);
 			} else if (dosha == 1003) {
 				xpp = getResources().getXml(R.xml.day_kapha);
+			} else {
+				finish();
+				return;
 			}
-			// Cases that never assign xpp leave it unset, and the parser methods read it without a
-			// check.
 			break;
 		case 2051 :
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
@@ -256,6 +257,9 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				xpp = getResources().getXml(R.xml.aroma_pitta);
 			} else if (dosha == 1003) {
 				xpp = getResources().getXml(R.xml.aroma_kapha);
+			} else {
+				finish();
+				return;
 			}
 			
 			break;

@@ -167,7 +167,7 @@ public class ReferenceScreensTest {
 
     @Test
     public void perDoshaScreensCloseForAnUnknownDoshaAndUnknownTypesShowANotice() {
-        for (int type : new int[] {2010, 2011, 2012, 2013, 2014}) {
+        for (int type : new int[] {2010, 2011, 2012, 2013, 2014, 2015, 2019}) {
             assertTrue("type " + type, content(type, 0).isFinishing());
             assertTrue("type " + type, content(type, 1004).isFinishing());
         }
