@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class StartApp {
         Class<Activity> first = (Class<Activity>) Class.forName(launcher.activityInfo.name);
         Activity splash = Robolectric.buildActivity(first, launch).setup().get();
 
-        Thread.sleep(ctx.getResources().getInteger(R.integer.splash_delay) + 500);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartAndSettingsTest.waitForSplash();
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<Activity> second = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(second, next).setup().get();
