@@ -46,6 +46,18 @@ public class ActionListAdapter  extends BaseAdapter {
     return pos;
   }
 
+  // enabled and disabled rows have their own layouts, so a recycled view is only handed back
+  // for a row of the same kind
+  @Override
+  public int getViewTypeCount() {
+    return 2;
+  }
+
+  @Override
+  public int getItemViewType(int pos) {
+    return (Boolean) _items.get(pos).get("enabled") ? 0 : 1;
+  }
+
   // пункт списка
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {

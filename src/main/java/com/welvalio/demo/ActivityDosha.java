@@ -177,7 +177,6 @@ public class ActivityDosha extends Activity {
 
 			case BTN_FACE:
 				intent.putExtra("type_of_context", 2014);
-				startActivity(intent);
 				break;
 
 			case BTN_AROMA:

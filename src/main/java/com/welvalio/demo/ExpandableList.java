@@ -2,6 +2,7 @@ package com.welvalio.demo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -34,7 +35,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 
 	ExpandableListView elvData;
 	ListView lvData;
-	XmlPullParser xpp;
+	XmlResourceParser xpp;
 	/**
 	 * Holds 0 or one of 1001, 1002, 1003; it picks both the resource variant and the bullet
 	 * drawables.
@@ -294,9 +295,12 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 			break;
 		case 2043 :
 			view_mode = VIEW_SIMPLE_LIST;
-			break;
+			// No content ships for this type.
+			Toast.makeText(this, "Not implemented yet", Toast.LENGTH_SHORT).show();
+			return;
 		case 2044 :
 			view_mode = VIEW_SIMPLE_LIST;
+			xpp = getResources().getXml(R.xml.post);
 			break;
 		case 2035 :
 			view_mode = VIEW_EXPANDABLE_LIST;
@@ -418,6 +422,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 			parseXml4EnumeratedList();
 		else
 			Toast.makeText(this, "Not implemented yet", Toast.LENGTH_SHORT).show();
+		xpp.close();
 	}
 
 	@Override

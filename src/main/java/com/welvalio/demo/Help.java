@@ -1,6 +1,7 @@
 package com.welvalio.demo;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +34,7 @@ public class Help extends Activity implements View.OnClickListener {
 	 * recent section title only if no earlier text node has used it yet.
 	 */
 	void loadXml() {
-		XmlPullParser xpp = getResources().getXml(R.xml.help);
+		XmlResourceParser xpp = getResources().getXml(R.xml.help);
 		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		
 		String section = "";
@@ -67,6 +68,7 @@ public class Help extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xpp.close();
 		
 		// With no rows, for example when parsing fails before the first text node, the list is
 		// left without an adapter.

@@ -29,7 +29,8 @@ public class SplashScreen extends Activity {
 		final Activity screen = this;
 
 		// The finally block opens MainActivity and closes this screen whether the wait ends on
-		// time or by interrupt. splash_delay is read as milliseconds.
+		// time or by interrupt, unless the screen is already destroyed (left by back, or replaced
+		// on rotation by a new one with its own thread). splash_delay is read as milliseconds.
 		splashTread = new Thread() {
 			@Override
 			public void run() {
@@ -39,9 +40,11 @@ public class SplashScreen extends Activity {
 					}
 				} catch(InterruptedException e) {} 
 				finally {
-					Intent i = new Intent(screen, MainActivity.class);
-					startActivity(i);
-					finish();
+					if (!isDestroyed()) {
+						Intent i = new Intent(screen, MainActivity.class);
+						startActivity(i);
+						finish();
+					}
 				}
 			}
 		};

@@ -2,6 +2,7 @@ package com.welvalio.demo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,8 +39,9 @@ public class Table extends Activity {
         // added.
         int xml_id = getIntent().getIntExtra("xml_resource", 0);
         if (xml_id != 0) {
-            XmlPullParser xpp = getResources().getXml(xml_id);
+            XmlResourceParser xpp = getResources().getXml(xml_id);
             parseXml4Table(xpp);
+            xpp.close();
         }
     }
 

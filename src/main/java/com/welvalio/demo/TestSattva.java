@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -136,7 +137,7 @@ public class TestSattva extends Activity implements
 		// Each question start tag adds its text attribute and starts a fresh option list. Every
 		// text event up to the matching end tag becomes an option, and the end tag commits the
 		// list. This keeps questions and options in step.
-		XmlPullParser xpp;
+		XmlResourceParser xpp;
 		xpp = getResources().getXml(R.xml.test_sattva);
 
 		ArrayList<String> curOptions = new ArrayList<String>();
@@ -178,6 +179,7 @@ public class TestSattva extends Activity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xpp.close();
 
 	}
 

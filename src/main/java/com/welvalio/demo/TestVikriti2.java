@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -104,7 +105,7 @@ public class TestVikriti2 extends Activity implements View.OnClickListener{
 	}
 	
 	private void getQuestionsFromXml() {
-		XmlPullParser xpp = getResources().getXml(R.xml.test_vikriti2);
+		XmlResourceParser xpp = getResources().getXml(R.xml.test_vikriti2);
 		ArrayList<String> curOptions = new ArrayList<String>();
 		
 		try {
@@ -143,6 +144,7 @@ public class TestVikriti2 extends Activity implements View.OnClickListener{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xpp.close();
 	}
 
 	@Override

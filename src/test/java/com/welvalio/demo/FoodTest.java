@@ -6,6 +6,7 @@ import static com.welvalio.demo.ReferenceScreensTest.text;
 import static com.welvalio.demo.StartAndSettingsTest.prefs;
 import static com.welvalio.demo.StartAndSettingsTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,12 @@ public class FoodTest {
             assertNull(tap(cooking, pos));
             assertEquals(cooking.getString(R.string.free_version), ShadowToast.getTextOfLatestToast());
         }
+        // Scrolling recycles the rows' views: the enabled GI row keeps the enabled look.
+        ListView lv = cooking.findViewById(R.id.lvButtons);
+        lv.scrollListBy(1000);
+        TextView last = lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.tvActivityItem);
+        assertEquals("Glycemic index", last.getText().toString());
+        assertNotEquals(cooking.getColor(R.color.text_disabled), last.getCurrentTextColor());
         Intent gi = tap(cooking, 7);
         assertEquals(C.LV_FOOD_GI, gi.getIntExtra(C.EXTRA_ELV_TYPE, 0));
         ExpandableList list = startWith(ExpandableList.class, gi);

@@ -90,7 +90,7 @@ public class ReferenceScreensTest {
     public void everyTypeThatTheScreensHandOnListsTheRowsOfItsXml() {
         int[] plain = {2001, 2002, 2003, 2004, 2005, 2016, 2017, 2020, 2021, 2025, 2026, 2031, 2032,
                 2033, 2034, 2035, 2036, 2037, 2038, 2039, 2040, 2042, 2050, 2051, 2052, 2053, 2054,
-                2055, 2056, 2057, 2058, 2059, 2060, 2100};
+                2044, 2055, 2056, 2057, 2058, 2059, 2060, 2100};
         int[] perDosha = {2010, 2011, 2012, 2013, 2014, 2015, 2018, 2019};
         for (int type : plain) assertHasRows(content(type, 0), type);
         for (int type : perDosha)
@@ -171,9 +171,11 @@ public class ReferenceScreensTest {
             assertTrue("type " + type, content(type, 0).isFinishing());
             assertTrue("type " + type, content(type, 1004).isFinishing());
         }
-        ExpandableList unknown = content(2999, 0);
-        assertEquals("Not implemented yet", ShadowToast.getTextOfLatestToast());
-        assertFalse(unknown.isFinishing());
+        for (int type : new int[] {2999, 2043}) {
+            ExpandableList unknown = content(type, 0);
+            assertEquals("type " + type, "Not implemented yet", ShadowToast.getTextOfLatestToast());
+            assertFalse(unknown.isFinishing());
+        }
     }
 
     @Test

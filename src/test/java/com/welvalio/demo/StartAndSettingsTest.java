@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 to 8: launch, main menu, options menus, language, font size, rate dialog, About, Help. */
@@ -65,6 +67,19 @@ public class StartAndSettingsTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftByBackOrRotatedOpensMainActivityOnlyOnce() throws Exception {
+        ActivityController<SplashScreen> back = Robolectric.buildActivity(SplashScreen.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        Robolectric.buildActivity(SplashScreen.class).setup().recreate();
+
+        waitForSplash();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test
