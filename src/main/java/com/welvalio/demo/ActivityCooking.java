@@ -157,41 +157,41 @@ public class ActivityCooking extends Activity {
 					Toast.LENGTH_SHORT).show();
 		else {
 			Intent intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[pos]);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 
 			// Each category passes its own "type_of_context" code to ExpandableList, along with
 			// the row title.
 			switch (buttonID[pos]) {
 			case BTN_SOUPS:
-				intent.putExtra("type_of_context", 2034);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_SOUPS);
 				break;
 
 			case BTN_RICE:
-				intent.putExtra("type_of_context", 2038);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_RICE);
 				break;
 
 			case BTN_KICHARI:
-				intent.putExtra("type_of_context", 2036);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_KICHARI);
 				break;
 
 			case BTN_VEGETABLES:
-				intent.putExtra("type_of_context", 2039);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_VEGETABLES);
 				break;
 
 			case BTN_CHATNY:
-				intent.putExtra("type_of_context", 2035);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_CHATNY);
 				break;
 
 			case BTN_DESERTS:
-				intent.putExtra("type_of_context", 2037);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_DESERTS);
 				break;
 
 			case BTN_DRINKS:
-				intent.putExtra("type_of_context", 2033);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD_DRINKS);
 				break;
 
 			case BTN_GI:
-				intent.putExtra("type_of_context", 2040);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_FOOD_GI);
 				break;
 
 			// Not reached for the ids in buttonID. It returns without starting the activity.

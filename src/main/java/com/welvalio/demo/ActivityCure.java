@@ -89,14 +89,14 @@ public class ActivityCure extends Activity {
 
 	private void handleItemClick(int pos) {
 		Intent intent = new Intent(this, ExpandableList.class);
-		intent.putExtra("title", buttonText[pos]);
+		intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 
 		// Only BTN_COLD starts ExpandableList, with code 2100. Any other id does nothing.
 		switch (buttonID[pos]) {
 
 		case BTN_COLD:
-			intent.putExtra("type_of_context",
-					2100);
+			intent.putExtra(C.EXTRA_ELV_TYPE,
+					C.ELV_COLD);
 			startActivity(intent);
 			break;
 			

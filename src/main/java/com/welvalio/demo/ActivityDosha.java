@@ -60,18 +60,18 @@ public class ActivityDosha extends Activity {
 
 		Intent paramIntent = getIntent();
 		// A missing extra gives 0, which falls to the default branch and leaves the "???" header.
-		dosha = paramIntent.getIntExtra("dosha", 0);
+		dosha = paramIntent.getIntExtra(C.EXTRA_DOSHA, 0);
 
 		switch (dosha) {
-		case 1001:
+		case C.DOSHA_VATA:
 			header = getString(R.string.a_vata);
 			break;
 
-		case 1002:
+		case C.DOSHA_PITTA:
 			header = getString(R.string.a_pitta);
 			break;
 
-		case 1003:
+		case C.DOSHA_KAPHA:
 			header = getString(R.string.a_kapha);
 			break;
 
@@ -97,11 +97,11 @@ public class ActivityDosha extends Activity {
 		// The generic bullet stays for any dosha code other than 1001, 1002 or 1003.
 		int img = R.drawable.bullet;
 
-		if (dosha == 1001)
+		if (dosha == C.DOSHA_VATA)
 			img = R.drawable.bullet_vata;
-		else if (dosha == 1002)
+		else if (dosha == C.DOSHA_PITTA)
 			img = R.drawable.bullet_pitta;
-		else if (dosha == 1003)
+		else if (dosha == C.DOSHA_KAPHA)
 			img = R.drawable.bullet_kapha;
 
 		Map<String, Object> m;
@@ -152,47 +152,47 @@ public class ActivityDosha extends Activity {
 		else {
 
 			Intent intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[pos]);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 
 			switch (buttonID[pos]) {
 
 			case BTN_DESCRIPTION:
-				intent.putExtra("type_of_context",
-						2010);
+				intent.putExtra(C.EXTRA_ELV_TYPE,
+						C.LV_DESCRIPTION);
 				break;
 
 			case BTN_PROBLEMS:
-				intent.putExtra("type_of_context",
-						2011);
+				intent.putExtra(C.EXTRA_ELV_TYPE,
+						C.LV_PROBLEMS);
 				break;
 
 			case BTN_TO_BALANCE:
-				intent.putExtra("type_of_context",
-						2012);
+				intent.putExtra(C.EXTRA_ELV_TYPE,
+						C.LV_TO_BALANCE);
 				break;
 
 			case BTN_FOOD:
-				intent.putExtra("type_of_context", 2013);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FOOD);
 				break;
 
 			case BTN_FACE:
-				intent.putExtra("type_of_context", 2014);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_FACE);
 				break;
 
 			case BTN_AROMA:
-				intent.putExtra("type_of_context", 2015);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_AROMA);
 				break;
 
 			case BTN_COLORS:
-				intent.putExtra("type_of_context", 2017);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_COLORS);
 				break;
 
 			case BTN_BODY:
-				intent.putExtra("type_of_context", 2018);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_BODY);
 				break;
 
 			case BTN_DAY:
-				intent.putExtra("type_of_context", 2019);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_DAY);
 				break;
 
 			// Returns before the dosha extra is added, so nothing is started.
@@ -204,7 +204,7 @@ public class ActivityDosha extends Activity {
 
 			// Added after the switch, so every case that breaks out sends the dosha code along
 			// with its content code.
-			intent.putExtra("dosha", dosha);
+			intent.putExtra(C.EXTRA_DOSHA, dosha);
 			startActivity(intent);
 		}
 	}

@@ -98,8 +98,8 @@ public class ActivityExtra extends Activity implements
 			if (C.loadLocale(getApplicationContext()).equals("en")) {
 
 				intent = new Intent(this, ExpandableList.class);
-				intent.putExtra("type_of_context", 2021);
-				intent.putExtra("title", buttonText[pos]);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_HEALTH);
+				intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 			} else
 				intent = new Intent(this, ActivityWays.class);
 
@@ -108,22 +108,22 @@ public class ActivityExtra extends Activity implements
 
 		case BTN_BOOKS:
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("type_of_context", 2025);
-			intent.putExtra("title", buttonText[pos]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_BOOKS);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 			startActivity(intent);
 			break;
 
 		case BTN_START:
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("type_of_context", 2026);
-			intent.putExtra("title", buttonText[pos]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_START);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 			startActivity(intent);
 			break;
 
 		case BTN_CHAKRAS:
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("type_of_context", 2054);
-			intent.putExtra("title", buttonText[pos]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_CHAKRAS);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 			startActivity(intent);
 			break;
 

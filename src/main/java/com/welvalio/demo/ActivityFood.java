@@ -132,50 +132,50 @@ public class ActivityFood extends Activity {
 			switch (buttonID[pos]) {
 			case BTN_BASIC: 
 				intent = new Intent(this, ExpandableList.class);
-				intent.putExtra("title", buttonText[pos]);
+				intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 				// The title and a type_of_context code are sent together to ExpandableList, and
 				// each entry passes its own code.
-				intent.putExtra("type_of_context", 2031);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_FOOD_BASIC);
 				break;
 			case BTN_BAD_COMBINATIONS: 
 				intent = new Intent(this, ExpandableList.class);
-				intent.putExtra("title", buttonText[pos]);
-				intent.putExtra("type_of_context", 2032);
+				intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_FOOD_BAD_COMBINATIONS);
 				break;
 			case BTN_GROWING: 
 				intent = new Intent(this, ExpandableList.class);
-				intent.putExtra("title", buttonText[pos]);
-				intent.putExtra("type_of_context", 2043);
+				intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_FOOD_GROWING);
 				break;
 			case BTN_RECIPES:
 				intent = new Intent(this, ActivityCooking.class);
 				break;
 			case BTN_REF_SPICES:
 				intent = new Intent(this, ExpandableList.class);
-				intent.putExtra("title", buttonText[pos]);
-				intent.putExtra("type_of_context", 2042);
+				intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_FOOD_REF_SPICES);
 				break;
 			case BTN_FOOD_TABLE_1: 
 				// The four table entries share one title string and differ only in the
 				// xml_resource they pass.
 				intent = new Intent(this, Table.class);
-				intent.putExtra("title", getString(R.string.t_table));
-				intent.putExtra("xml_resource", R.xml.food_table_crops);
+				intent.putExtra(C.EXTRA_TITLE, getString(R.string.t_table));
+				intent.putExtra(C.EXTRA_XML_RESOURCE, R.xml.food_table_crops);
 				break;	
 			case BTN_FOOD_TABLE_2: 
 				intent = new Intent(this, Table.class);
-				intent.putExtra("title", getString(R.string.t_table));
-				intent.putExtra("xml_resource", R.xml.food_table_fruits);
+				intent.putExtra(C.EXTRA_TITLE, getString(R.string.t_table));
+				intent.putExtra(C.EXTRA_XML_RESOURCE, R.xml.food_table_fruits);
 				break;	
 			case BTN_FOOD_TABLE_3: 
 				intent = new Intent(this, Table.class);
-				intent.putExtra("title", getString(R.string.t_table));
-				intent.putExtra("xml_resource", R.xml.food_table_milk);
+				intent.putExtra(C.EXTRA_TITLE, getString(R.string.t_table));
+				intent.putExtra(C.EXTRA_XML_RESOURCE, R.xml.food_table_milk);
 				break;
 			case BTN_FOOD_TABLE_4: 
 				intent = new Intent(this, Table.class);
-				intent.putExtra("title", getString(R.string.t_table));
-				intent.putExtra("xml_resource", R.xml.food_table_spices);
+				intent.putExtra(C.EXTRA_TITLE, getString(R.string.t_table));
+				intent.putExtra(C.EXTRA_XML_RESOURCE, R.xml.food_table_spices);
 				break;	
 			// Leaves intent null, so the check below skips startActivity and only the toast
 			// appears.

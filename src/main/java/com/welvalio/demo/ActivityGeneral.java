@@ -130,54 +130,54 @@ public class ActivityGeneral extends Activity {
 			// The intent and title are set once before the switch. Only a matching case calls
 			// startActivity, so an ID without a case does nothing and gives no feedback.
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[pos]);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 			switch (buttonID[pos]) {
 			case BTN_MASSAGE: 
-				intent.putExtra("type_of_context", 2050);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_MASSAGE);
 				startActivity(intent);
 				break;
 			case BTN_PRANAYAMA: 
-				intent.putExtra("type_of_context", 2052);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_PRANAYAMA);
 				startActivity(intent);
 				break;	
 			case BTN_MEDITATION: 
-				intent.putExtra("type_of_context", 2053);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_MEDITATION);
 				startActivity(intent);
 				break;
 			case BTN_YOGA: 
-				intent.putExtra("type_of_context", 2051);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_YOGA);
 				startActivity(intent);
 				break;
 			case BTN_COLORS: 
-				intent.putExtra("type_of_context", 2017);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_COLORS);
 				startActivity(intent);
 				break;
 			case BTN_TRIPHALA: 
-				intent.putExtra("type_of_context", 2055);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_TRIPHALA);
 				startActivity(intent);
 				break;
 			case BTN_EYES: 
-				intent.putExtra("type_of_context", 2056);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_EYES);
 				startActivity(intent);
 				break;
 			case BTN_TEETH: 
-				intent.putExtra("type_of_context", 2057);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_TEETH);
 				startActivity(intent);
 				break;
 			case BTN_EKADASH: 
-				intent.putExtra("type_of_context", 2058);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_EKADASH);
 				startActivity(intent);
 				break;
 			case BTN_CURE: 
-				intent.putExtra("type_of_context", 2100);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_COLD);
 				startActivity(intent);
 				break;
 			case BTN_PURIFICATION: 
-				intent.putExtra("type_of_context", 2059);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_PURIFICATION);
 				startActivity(intent);
 				break;
 			case BTN_IMMUNITY: 
-				intent.putExtra("type_of_context", 2060);
+				intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_IMMUNITY);
 				startActivity(intent);
 				break;
 			}

@@ -174,26 +174,26 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 			break;
 		case BTN_TYPES: 
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[position]);
-			intent.putExtra("type_of_context", 2002);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[position]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_CONSTITUTION);
 			startActivity(intent); 
 			break;
 		case BTN_PULSE: 
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[position]);
-			intent.putExtra("type_of_context", 2003);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[position]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_PULSE);
 			startActivity(intent);
 			break;
 		case BTN_PROBLEMS: 
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[position]);
-			intent.putExtra("type_of_context", 2004);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[position]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_PROBLEMS);
 			startActivity(intent);
 			break;
 		case BTN_HOWTO: 
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[position]);
-			intent.putExtra("type_of_context", 2005);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[position]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_HOWTO);
 			startActivity(intent);
 			break;	
 		case BTN_SATTVA_TEST: 

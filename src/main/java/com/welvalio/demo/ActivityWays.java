@@ -92,15 +92,15 @@ public class ActivityWays extends Activity {
 		// Built with the title before the switch. Only a known ID reaches startActivity, and any
 		// other ID does nothing.
 		Intent intent = new Intent(this, ExpandableList.class);
-		intent.putExtra("title", buttonText[pos]);
+		intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
 		switch (buttonID[pos]) {
 		case BTN_DESEASE: 
 			// Each row passes its own type_of_context code along with the title.
-			intent.putExtra("type_of_context", 2020);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_DESEASE);
 			startActivity(intent); 
 			break;
 		case BTN_HEALTH: 
-			intent.putExtra("type_of_context", 2021);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_HEALTH);
 			startActivity(intent); 
 			break;
 		}

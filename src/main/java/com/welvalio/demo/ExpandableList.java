@@ -67,78 +67,78 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		
 		Intent i = getIntent();
 		
-		int type_of_context = i.getIntExtra("type_of_context", 0);
+		int type_of_context = i.getIntExtra(C.EXTRA_ELV_TYPE, 0);
 		
 		dosha = 0;
 		
 		int view_mode = 0;
 		// Screens that set their own title string below override this extra.
-		String header = i.getStringExtra("title");
+		String header = i.getStringExtra(C.EXTRA_TITLE);
 		
 		Log.d("myLogs","ExpandableList: type = " + type_of_context);
 		
 		switch (type_of_context) {
 		
 		// read content from xml
-		case 2002 :
+		case C.ELV_CONSTITUTION :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.constitution);
 			break;
-		case 2004 :
+		case C.ELV_PROBLEMS :
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.problems);
 			break;
-		case 2021 :
+		case C.LV_HEALTH :
 			view_mode = VIEW_BULLET_LIST;
 			xpp = getResources().getXml(R.xml.ways_health);
 			break;
-		case 2020 :
+		case C.LV_DESEASE :
 			view_mode = VIEW_BULLET_LIST;
 			xpp = getResources().getXml(R.xml.ways_desease);
 			break;
-		case 2003 :
+		case C.LV_PULSE :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.pulse);
 			break;
-		case 2001 :
+		case C.ELV_THEORY :
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.theory);
 			break;
-		case 2025 :
+		case C.LV_BOOKS :
 			view_mode = VIEW_BULLET_LIST;
 			xpp = getResources().getXml(R.xml.books);
 			break;
-		case 2005 :
+		case C.LV_HOWTO :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.how_to_define_constitution);
 			break;
-		case 2018 :
+		case C.ELV_BODY :
 			view_mode = VIEW_EXPANDABLE_LIST;
-			dosha = i.getIntExtra("dosha", 0);
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			xpp = getResources().getXml(R.xml.body);
 			break;
-		case 2026 :
+		case C.LV_START :
 			view_mode = VIEW_BULLET_LIST;
 			xpp = getResources().getXml(R.xml.start);
 			break;
-		case 2006 :
+		case C.LV_HELP :
 			header = getString(R.string.help_title);
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.help);
 			break;
-		case 2010 :
-			dosha = i.getIntExtra("dosha", 0);
+		case C.LV_DESCRIPTION :
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			view_mode = VIEW_SIMPLE_LIST;
 			
 			// Any dosha other than 1001 to 1003 closes the screen, and the return keeps the rest
 			// of onCreate from running.
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				header = getString(R.string.t_desc_vata);
 				xpp = getResources().getXml(R.xml.desc_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				header = getString(R.string.t_desc_pitta);
 				xpp = getResources().getXml(R.xml.desc_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				header = getString(R.string.t_desc_kapha);
 				xpp = getResources().getXml(R.xml.desc_kapha);
 			} else {
@@ -146,17 +146,17 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				return;
 			}
 			break;
-		case 2011 :
-			dosha = i.getIntExtra("dosha", 0);
+		case C.LV_PROBLEMS :
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			view_mode = VIEW_SIMPLE_LIST;
 			
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				header = getString(R.string.t_symptoms_vata);
 				xpp = getResources().getXml(R.xml.problems_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				header = getString(R.string.t_symptoms_pitta);
 				xpp = getResources().getXml(R.xml.problems_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				header = getString(R.string.t_symptoms_kapha);
 				xpp = getResources().getXml(R.xml.problems_kapha);
 			} else {
@@ -164,17 +164,17 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				return;
 			}
 			break;
-		case 2014 :
-			dosha = i.getIntExtra("dosha", 0);
+		case C.ELV_FACE :
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			view_mode = VIEW_EXPANDABLE_LIST;
 			
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				header = getString(R.string.t_face_vata);
 				xpp = getResources().getXml(R.xml.face_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				header = getString(R.string.t_face_pitta);
 				xpp = getResources().getXml(R.xml.face_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				header = getString(R.string.t_face_kapha);
 				xpp = getResources().getXml(R.xml.face_kapha);
 			} else {
@@ -182,17 +182,17 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				return;
 			}
 			break;
-		case 2012 :
-			dosha = i.getIntExtra("dosha", 0);
+		case C.LV_TO_BALANCE :
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			view_mode = VIEW_SIMPLE_LIST;
 			
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				header = getString(R.string.t_correction_vata);
 				xpp = getResources().getXml(R.xml.to_balance_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				header = getString(R.string.t_correction_pitta);
 				xpp = getResources().getXml(R.xml.to_balance_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				header = getString(R.string.t_correction_kapha);
 				xpp = getResources().getXml(R.xml.to_balance_kapha);
 			} else {
@@ -200,17 +200,17 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				return;
 			}
 			break;
-		case 2013 :
-			dosha = i.getIntExtra("dosha", 0);
+		case C.ELV_FOOD :
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				header = getString(R.string.t_diet_vata);
 				xpp = getResources().getXml(R.xml.food_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				header = getString(R.string.t_diet_pitta);
 				xpp = getResources().getXml(R.xml.food_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				header = getString(R.string.t_diet_kapha);
 				xpp = getResources().getXml(R.xml.food_kapha);
 			} else {
@@ -218,45 +218,45 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				return;
 			}
 			break;
-		case 2019 :
-			dosha = i.getIntExtra("dosha", 0);
+		case C.LV_DAY :
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 			view_mode = VIEW_BULLET_LIST;
 			
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				xpp = getResources().getXml(R.xml.day_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				xpp = getResources().getXml(R.xml.day_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				xpp = getResources().getXml(R.xml.day_kapha);
 			} else {
 				finish();
 				return;
 			}
 			break;
-		case 2051 :
+		case C.ELV_YOGA :
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.yoga);
 			break;
-		case 2050 :
+		case C.ELV_MASSAGE :
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;	
 			xpp = getResources().getXml(R.xml.massage);
 			break;
-		case 2052 :
+		case C.ELV_PRANAYAMA :
 			header = getString(R.string.t_pranayama);
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.pranayama);
 			break;
-		case 2015 :
+		case C.LV_AROMA :
 			header = getString(R.string.t_aroma);
 			view_mode = VIEW_SIMPLE_LIST;
 			
-			dosha = i.getIntExtra("dosha", 0);
+			dosha = i.getIntExtra(C.EXTRA_DOSHA, 0);
 						
-			if (dosha == 1001) {
+			if (dosha == C.DOSHA_VATA) {
 				xpp = getResources().getXml(R.xml.aroma_vata);
-			} else if (dosha == 1002) {
+			} else if (dosha == C.DOSHA_PITTA) {
 				xpp = getResources().getXml(R.xml.aroma_pitta);
-			} else if (dosha == 1003) {
+			} else if (dosha == C.DOSHA_KAPHA) {
 				xpp = getResources().getXml(R.xml.aroma_kapha);
 			} else {
 				finish();
@@ -264,69 +264,69 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 			}
 			
 			break;
-		case 2016 :
+		case C.LV_DICTIONARY :
 			view_mode = VIEW_SIMPLE_LIST;
 			header = getString(R.string.t_dictionary);
 			xpp = getResources().getXml(R.xml.glossary);
 			break;
-		case 2053 :
+		case C.ELV_MEDITATION :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.meditation);
 			break;
-		case 2032 :
+		case C.LV_FOOD_BAD_COMBINATIONS :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_bad_combinations);
 			break;
-		case 2017 :
+		case C.LV_COLORS :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.colors);
 			break;
-		case 2033 :
+		case C.ELV_FOOD_DRINKS :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_drinks);
 			break;
-		case 2034 :
+		case C.ELV_FOOD_SOUPS :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_soups);
 			break;
-		case 2031 :
+		case C.LV_FOOD_BASIC :
 			view_mode = VIEW_BULLET_LIST;
 			xpp = getResources().getXml(R.xml.cooking_basic);
 			break;
-		case 2043 :
+		case C.LV_FOOD_GROWING :
 			view_mode = VIEW_SIMPLE_LIST;
 			// No content ships for this type.
 			Toast.makeText(this, "Not implemented yet", Toast.LENGTH_SHORT).show();
 			return;
-		case 2044 :
+		case C.LV_FOOD_POST :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.post);
 			break;
-		case 2035 :
+		case C.ELV_FOOD_CHATNY :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_chatny);
 			break;
-		case 2037 :
+		case C.ELV_FOOD_DESERTS :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_deserts);
 			break;
-		case 2036 :
+		case C.ELV_FOOD_KICHARI :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_kichari);
 			break;
-		case 2038 :
+		case C.ELV_FOOD_RICE :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_rice);
 			break;
-		case 2039 :
+		case C.ELV_FOOD_VEGETABLES :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cooking_vegetables);
 			break;			
-		case 2040 :
+		case C.LV_FOOD_GI :
 			view_mode = VIEW_BULLET_LIST;
 			xpp = getResources().getXml(R.xml.cooking_gi);
 			break;
-		case 2054 :
+		case C.LV_CHAKRAS :
 			header = getString(R.string.t_chakras);
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.chakras);
@@ -339,36 +339,36 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 			tvLink.setOnClickListener(this);
 			tvLink.setVisibility(View.VISIBLE);
 			break;
-		case 2059 :
+		case C.LV_PURIFICATION :
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.purification);
 			break;
-		case 2060 :
+		case C.LV_IMMUNITY :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.immunity);
 			break;
-		case 2042 :
+		case C.LV_FOOD_REF_SPICES :
 			view_mode = VIEW_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.ref_spices);
 			break;
-		case 2055 :
+		case C.LV_TRIPHALA :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.triphala);
 			break;
-		case 2056 :
+		case C.LV_EYES :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.eyes);
 			break;			
-		case 2057 :
+		case C.LV_TEETH :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.teeth);
 			break;
-		case 2100 :
+		case C.ELV_COLD :
 			header = getString(R.string.t_cure_cold);
 			view_mode = VIEW_COMPOSITE_EXPANDABLE_LIST;
 			xpp = getResources().getXml(R.xml.cure_cold);
 			break;
-		case 2058 :
+		case C.LV_EKADASH :
 			view_mode = VIEW_SIMPLE_LIST;
 			xpp = getResources().getXml(R.xml.ekadash);
 			TextView tvLink2 = (TextView)findViewById(R.id.tvLink);
@@ -395,11 +395,11 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		// background.
 		int img = 0;
 		if (view_mode != VIEW_BULLET_LIST) {
-			if (dosha == 1003)
+			if (dosha == C.DOSHA_KAPHA)
 				img = R.drawable.bullet_kapha;
-			else if (dosha == 1002)
+			else if (dosha == C.DOSHA_PITTA)
 				img = R.drawable.bullet_pitta;
-			else if (dosha == 1001)
+			else if (dosha == C.DOSHA_VATA)
 				img = R.drawable.bullet_vata;
 		}
 		ivBottom.setBackgroundResource(img);
@@ -411,7 +411,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		else if (view_mode == VIEW_SIMPLE_LIST)
 		{
 			// Only the chakras screen passes true, which adds one image per row.
-			if (type_of_context != 2054)
+			if (type_of_context != C.LV_CHAKRAS)
 				parseXml4SimpleList2(false);
 			else
 				parseXml4SimpleList2(true);
@@ -432,8 +432,8 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		if (v.getId() == R.id.tvLink)
 		{
 			Intent i = new Intent(this, PopupPicture.class);
-			i.putExtra("picture_id", R.drawable.chakras);
-			i.putExtra("picture_title", getString(R.string.t_chakras_chart));
+			i.putExtra(C.EXTRA_PICTURE_ID, R.drawable.chakras);
+			i.putExtra(C.EXTRA_PICTURE_TITLE, getString(R.string.t_chakras_chart));
 			startActivity(i);
 			
 			android.util.Log.d("myLogs", "show sheme");
@@ -513,11 +513,11 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		// The plain bullet is used when dosha is 0; otherwise the bullet matches the dosha, and
 		// every row shares the same image.
 		int img = R.drawable.bullet;
-		if (dosha == 1001)
+		if (dosha == C.DOSHA_VATA)
 			img = R.drawable.bullet_vata;
-		else if (dosha == 1002)
+		else if (dosha == C.DOSHA_PITTA)
 			img = R.drawable.bullet_pitta;
-		else if (dosha == 1003)
+		else if (dosha == C.DOSHA_KAPHA)
 			img = R.drawable.bullet_kapha;
 		
 		try

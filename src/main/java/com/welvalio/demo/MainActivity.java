@@ -121,8 +121,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(this, ExpandableList.class);
 			// The row label is passed on so the opened screen's title matches the row that was
 			// tapped.
-			intent.putExtra("title", buttonText[pos]);
-			intent.putExtra("type_of_context", 2001);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.ELV_THEORY);
 			startActivity(intent);
 			break;
 		case BTN_TEST:
@@ -131,17 +131,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case BTN_VATA:
 			intent = new Intent(this, ActivityDosha.class);
-			intent.putExtra("dosha", 1001);
+			intent.putExtra(C.EXTRA_DOSHA, C.DOSHA_VATA);
 			startActivity(intent);
 			break;
 		case BTN_PITTA:
 			intent = new Intent(this, ActivityDosha.class);
-			intent.putExtra("dosha", 1002);
+			intent.putExtra(C.EXTRA_DOSHA, C.DOSHA_PITTA);
 			startActivity(intent);
 			break;
 		case BTN_KAPHA:
 			intent = new Intent(this, ActivityDosha.class);
-			intent.putExtra("dosha", 1003);
+			intent.putExtra(C.EXTRA_DOSHA, C.DOSHA_KAPHA);
 			startActivity(intent);
 			break;
 		case BTN_GENERAL:
@@ -158,8 +158,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case BTN_DICTIONARY:
 			intent = new Intent(this, ExpandableList.class);
-			intent.putExtra("title", buttonText[pos]);
-			intent.putExtra("type_of_context", 2016);
+			intent.putExtra(C.EXTRA_TITLE, buttonText[pos]);
+			intent.putExtra(C.EXTRA_ELV_TYPE, C.LV_DICTIONARY);
 			startActivity(intent);
 			break;
 		}

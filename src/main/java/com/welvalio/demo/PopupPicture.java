@@ -17,8 +17,8 @@ public class PopupPicture extends Activity {
         Intent intent = getIntent();
         // 0 is the fallback when the extra is missing and is never a valid resource id, so the
         // popup closes at once.
-        int pictureId = intent.getIntExtra("picture_id", 0);
-        String title = intent.getStringExtra("picture_title");
+        int pictureId = intent.getIntExtra(C.EXTRA_PICTURE_ID, 0);
+        String title = intent.getStringExtra(C.EXTRA_PICTURE_TITLE);
         if (pictureId == 0) {
             finish();
         } else {

@@ -37,7 +37,7 @@ public class Table extends Activity {
         tvHeader.setText(getString(R.string.t_table));
         // Without a non-zero "xml_resource" extra, nothing is parsed and the footer text is not
         // added.
-        int xml_id = getIntent().getIntExtra("xml_resource", 0);
+        int xml_id = getIntent().getIntExtra(C.EXTRA_XML_RESOURCE, 0);
         if (xml_id != 0) {
             XmlResourceParser xpp = getResources().getXml(xml_id);
             parseXml4Table(xpp);
