@@ -25,7 +25,7 @@ public class About extends Activity implements View.OnClickListener {
 
 		// Font size setting 1 switches the texts below to the platform's medium text appearance.
 		// Any other value keeps the layout's own sizes.
-		if (C.loadFontSize(this) == 1)
+		if (C.loadFontSize(this) == C.FONT_ENLARGED)
 			bigFont = true;
 
 		FrameLayout frMain = (FrameLayout) findViewById(R.id.frMain);

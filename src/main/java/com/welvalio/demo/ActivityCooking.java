@@ -80,8 +80,8 @@ public class ActivityCooking extends Activity {
 		// display the "send recipe" dialog only once
 		String recipedisplayed;
 
-		SharedPreferences ADP = this.getSharedPreferences("WelvaLio", Context.MODE_PRIVATE);
-		recipedisplayed = ADP.getString("recipe_displayed", "");
+		SharedPreferences ADP = this.getSharedPreferences(C.PREFERENCES, Context.MODE_PRIVATE);
+		recipedisplayed = ADP.getString(C.PREF_RECIPEDISPLAYED, "");
 
 		if (recipedisplayed == "")
 			recipedisplayed = "0";
@@ -93,7 +93,7 @@ public class ActivityCooking extends Activity {
 		}
 
 		SharedPreferences.Editor ed = ADP.edit();
-		ed.putString("recipe_displayed", recipedisplayed); // Saving string
+		ed.putString(C.PREF_RECIPEDISPLAYED, recipedisplayed); // Saving string
 		ed.commit();
 	}
 

@@ -91,15 +91,15 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 	 * its *_desc value is non-empty. A missing score shows as empty text after "=".
 	 */
 	void loadVikriti1(){
-		SharedPreferences	sPref = ActivityTest.this.getSharedPreferences("WelvaLio", MODE_PRIVATE);
-	  	String vata1 = sPref.getString("test_vikriti1_vata", "");
-	  	String pitta1 = sPref.getString("test_vikriti1_pitta", "");
-	  	String kapha1 = sPref.getString("test_vikriti1_kapha", "");
-	  	String desc1 = sPref.getString("vikriti1_desc", "");
-	  	String vata2 = sPref.getString("test_vikriti2_vata", "");
-	  	String pitta2 = sPref.getString("test_vikriti2_pitta", "");
-	  	String kapha2 = sPref.getString("test_vikriti2_kapha", "");
-	  	String desc2 = sPref.getString("vikriti2_desc", "");
+		SharedPreferences	sPref = getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
+	  	String vata1 = sPref.getString(C.PREF_VATA1, "");
+	  	String pitta1 = sPref.getString(C.PREF_PITTA1, "");
+	  	String kapha1 = sPref.getString(C.PREF_KAPHA1, "");
+	  	String desc1 = sPref.getString(C.PREF_DESC1, "");
+	  	String vata2 = sPref.getString(C.PREF_VATA2, "");
+	  	String pitta2 = sPref.getString(C.PREF_PITTA2, "");
+	  	String kapha2 = sPref.getString(C.PREF_KAPHA2, "");
+	  	String desc2 = sPref.getString(C.PREF_DESC2, "");
 	  	String text = "";
 	  	String vata =   getString(R.string.a_vata);
 	    String pitta =  getString(R.string.a_pitta);

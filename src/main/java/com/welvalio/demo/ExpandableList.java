@@ -59,7 +59,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		
 		// A stored value of 1 switches every adapter and text view below to the medium layouts and
 		// text style.
-		if (C.loadFontSize(this) == 1)
+		if (C.loadFontSize(this) == C.FONT_ENLARGED)
 			bBigFont = true;
 		
 		elvData = (ExpandableListView) findViewById(R.id.elvData);

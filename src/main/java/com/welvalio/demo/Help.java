@@ -81,7 +81,7 @@ public class Help extends Activity implements View.OnClickListener {
 		int fontSize = C.loadFontSize(this);
 		// Only the stored value 1 picks the larger row layout. Any other value falls back to the
 		// normal one.
-		if (fontSize == 1) 
+		if (fontSize == C.FONT_ENLARGED) 
 			adapter = new SimpleAdapter(this, data, R.layout.medium_simple_list_item_2,
 				from, to);
 		else 

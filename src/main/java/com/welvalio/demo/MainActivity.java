@@ -212,9 +212,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * rate_displayed "1". A non-numeric stored value makes parseInt throw.
 	 */
 	protected void displayRateDialog() {
-		SharedPreferences prefs = this.getSharedPreferences("WelvaLio", MODE_PRIVATE);
-		String numruns = prefs.getString("num_runs", "");
-		String ratedisplayed = prefs.getString("rate_displayed", "");
+		SharedPreferences prefs = this.getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
+		String numruns = prefs.getString(C.PREF_NUMRUNS, "");
+		String ratedisplayed = prefs.getString(C.PREF_RATEDISPLAYED, "");
 		if ("".equals(numruns)) numruns = "0";
 		int n = Integer.parseInt(numruns);
 		if ("".equals(ratedisplayed)) ratedisplayed = "0";
@@ -224,8 +224,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		n++;
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putString("num_runs", Integer.toString(n));
-		ed.putString("rate_displayed", ratedisplayed);
+		ed.putString(C.PREF_NUMRUNS, Integer.toString(n));
+		ed.putString(C.PREF_RATEDISPLAYED, ratedisplayed);
 		ed.commit();
 	}
 	
@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			final String[] fonts = {"0", "1"};
 			int curFont = 0;
 			int size = C.loadFontSize(this);
-			if (size == 1) curFont = 1; 
+			if (size == C.FONT_ENLARGED) curFont = 1; 
 			adb.setSingleChoiceItems(fontSizes, curFont, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void saveLocale(String lang) {
 		String langPref = "Language";
-		SharedPreferences prefs = this.getSharedPreferences("WelvaLio", MODE_PRIVATE);
+		SharedPreferences prefs = this.getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(langPref, lang);
 		ed.commit();
@@ -328,15 +328,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void loadLocale() {
 		String langPref = "Language";
-		SharedPreferences prefs = this.getSharedPreferences("WelvaLio", MODE_PRIVATE);
+		SharedPreferences prefs = this.getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
 		String language = prefs.getString(langPref, "");
 		// On the first run the preference is empty, so this passes "" to changeLang.
 		changeLang(language);
 	}
 
 	public void saveFontSize(String size) {
-		String fontPref = "big_font";
-		SharedPreferences prefs = this.getSharedPreferences("WelvaLio", MODE_PRIVATE);
+		String fontPref = C.PREF_BIGFONT;
+		SharedPreferences prefs = this.getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(fontPref, size);
 		ed.commit();

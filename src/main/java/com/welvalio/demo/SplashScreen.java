@@ -56,7 +56,7 @@ public class SplashScreen extends Activity {
 	
 	private void loadLocale(){
 	    String langPref = "Language";
-	    SharedPreferences prefs = getSharedPreferences("WelvaLio", Activity.MODE_PRIVATE);
+	    SharedPreferences prefs = getSharedPreferences(C.PREFERENCES, Activity.MODE_PRIVATE);
 	    String language = prefs.getString(langPref, "");
 	    // On first run the choice is only saved: "ru" for Russian, Ukrainian or Belarusian system
 	    // locales, otherwise "en". The system locale stays in effect until the next launch.
@@ -78,7 +78,7 @@ public class SplashScreen extends Activity {
 		
 	public void saveLocale(String lang) {
 	    String langPref = "Language";
-	    SharedPreferences prefs = getSharedPreferences("WelvaLio", Activity.MODE_PRIVATE); 
+	    SharedPreferences prefs = getSharedPreferences(C.PREFERENCES, Activity.MODE_PRIVATE); 
 	    SharedPreferences.Editor editor = prefs.edit();
 	    editor.putString(langPref, lang);
 	    editor.commit();

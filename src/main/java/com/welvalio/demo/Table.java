@@ -30,7 +30,7 @@ public class Table extends Activity {
         setContentView(R.layout.table_list);
         // When C.loadFontSize returns 1, the medium row layout and medium text appearances are
         // used.
-        if (C.loadFontSize(this) == 1) {
+        if (C.loadFontSize(this) == C.FONT_ENLARGED) {
             bBigFont = true;
         }
         TextView tvHeader = (TextView) findViewById(R.id.tvHeader);

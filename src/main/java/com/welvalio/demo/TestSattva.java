@@ -73,7 +73,7 @@ public class TestSattva extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_vikriti1);
 
-		if (C.loadFontSize(this) == 1) {
+		if (C.loadFontSize(this) == C.FONT_ENLARGED) {
 			bBigFont = true;
 		}
 
@@ -210,9 +210,9 @@ public class TestSattva extends Activity implements
 		// nothing is written.
 		Intent intent = new Intent();
 		if (testFinished) {
-			saveText("test_sattva", Integer.toString(resSattva));
-			saveText("test_rajas", Integer.toString(resRajas));
-			saveText("test_tamas", Integer.toString(resTamas));
+			saveText(C.PREF_SATTVA, Integer.toString(resSattva));
+			saveText(C.PREF_RAJAS, Integer.toString(resRajas));
+			saveText(C.PREF_TAMAS, Integer.toString(resTamas));
 			setResult(RESULT_OK, intent);
 		} else {
 			setResult(RESULT_CANCELED, intent);
@@ -222,7 +222,7 @@ public class TestSattva extends Activity implements
 	}
 
 	void saveText(String key, String value) {
-		SharedPreferences sPref = getSharedPreferences("WelvaLio", MODE_PRIVATE);
+		SharedPreferences sPref = getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor ed = sPref.edit();
 		ed.putString(key, value);
 		// commit() writes before returning, so the values are stored before finish() runs.

@@ -63,7 +63,7 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_vikriti1);
 
-		if (C.loadFontSize(this) == 1) {
+		if (C.loadFontSize(this) == C.FONT_ENLARGED) {
 			bBigFont = true;
 		}
 
@@ -259,10 +259,10 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 		Intent intent = new Intent();
 		// The description is stored along with the three sums.
 		if (testFinished) {
-			saveText("test_vikriti1_vata", Integer.toString(resVata));
-			saveText("test_vikriti1_pitta", Integer.toString(resPitta));
-			saveText("test_vikriti1_kapha", Integer.toString(resKapha));
-			saveText("vikriti1_desc", resDesc);
+			saveText(C.PREF_VATA1, Integer.toString(resVata));
+			saveText(C.PREF_PITTA1, Integer.toString(resPitta));
+			saveText(C.PREF_KAPHA1, Integer.toString(resKapha));
+			saveText(C.PREF_DESC1, resDesc);
 			setResult(RESULT_OK, intent);
 		} else {
 			setResult(RESULT_CANCELED, intent);
@@ -272,7 +272,7 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 	}
 
 	void saveText(String key, String value) {
-		SharedPreferences sPref = getSharedPreferences("WelvaLio",
+		SharedPreferences sPref = getSharedPreferences(C.PREFERENCES,
 				MODE_PRIVATE);
 		SharedPreferences.Editor ed = sPref.edit();
 		ed.putString(key, value);

@@ -51,7 +51,7 @@ public class TestVikriti2 extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_vikriti1);
 		
-		if(C.loadFontSize(this) == 1) bBigFont = true;
+		if(C.loadFontSize(this) == C.FONT_ENLARGED) bBigFont = true;
 		
 		// Get questions and options
 		questions = new ArrayList<String>();
@@ -179,10 +179,10 @@ public class TestVikriti2 extends Activity implements View.OnClickListener{
 		// Scores are saved only for a finished test, as strings in the "WelvaLio" preferences.
 		// An exit before the end reports RESULT_CANCELED and writes nothing.
 		if(testFinished) {
-			saveText("test_vikriti2_vata", Integer.toString(resVata));
-			saveText("test_vikriti2_pitta", Integer.toString(resPitta));
-			saveText("test_vikriti2_kapha", Integer.toString(resKapha));
-			saveText("vikriti2_desc", resDesc);
+			saveText(C.PREF_VATA2, Integer.toString(resVata));
+			saveText(C.PREF_PITTA2, Integer.toString(resPitta));
+			saveText(C.PREF_KAPHA2, Integer.toString(resKapha));
+			saveText(C.PREF_DESC2, resDesc);
 			setResult(RESULT_OK, intent);
 		} else {
 			setResult(RESULT_CANCELED, intent);
@@ -191,7 +191,7 @@ public class TestVikriti2 extends Activity implements View.OnClickListener{
 	}
 	
     void saveText(String key, String value) {
-    	SharedPreferences sPref = getSharedPreferences("WelvaLio", MODE_PRIVATE);
+    	SharedPreferences sPref = getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
     	SharedPreferences.Editor ed = sPref.edit();
     	ed.putString(key, value);
     	// commit() writes synchronously, so the values are stored before finish() returns control
