@@ -143,7 +143,7 @@ public class ActivityCooking extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				Log.d("myLogs", "itemClick: position = " + pos + ", id = " + id);
+				Log.d(C.LOG_TAG, "itemClick: position = " + pos + ", id = " + id);
 
 				handleItemClick(pos);
 			}

@@ -80,7 +80,7 @@ public class ActivityCure extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				Log.d("myLogs", "itemClick: position = " + pos + ", id = " + id);
+				Log.d(C.LOG_TAG, "itemClick: position = " + pos + ", id = " + id);
 
 				handleItemClick(pos);
 			}

@@ -82,7 +82,7 @@ public class ActivityDosha extends Activity {
 
 		tvHeader.setText(header);
 
-		Log.d("myLogs", "ActivityDosha, dosha = " + dosha);
+		Log.d(C.LOG_TAG, "ActivityDosha, dosha = " + dosha);
 
 		createButtons();
 	}
@@ -136,7 +136,7 @@ public class ActivityDosha extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				Log.d("myLogs", "itemClick: position = " + pos + ", id = " + id);
+				Log.d(C.LOG_TAG, "itemClick: position = " + pos + ", id = " + id);
 
 				handleItemClick(pos);
 			}

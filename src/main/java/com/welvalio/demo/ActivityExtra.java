@@ -47,7 +47,7 @@ public class ActivityExtra extends Activity implements
 		TextView tvHeader = (TextView) findViewById(R.id.tvHeader);
 		tvHeader.setText(getString(R.string.a_extra));
 
-		Log.d("myLogs", "CREATE BUTTONS");
+		Log.d(C.LOG_TAG, "CREATE BUTTONS");
 
 		createButtons();
 
@@ -84,7 +84,7 @@ public class ActivityExtra extends Activity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		Log.d("myLogs", "itemClick: position = " + pos + ", id = " + id);
+		Log.d(C.LOG_TAG, "itemClick: position = " + pos + ", id = " + id);
 
 		Intent intent;
 

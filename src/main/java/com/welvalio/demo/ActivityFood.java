@@ -114,7 +114,7 @@ public class ActivityFood extends Activity {
         lvButtons.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	Log.d("myLogs", "itemClick: position = " + position
+            	Log.d(C.LOG_TAG, "itemClick: position = " + position
             			+ ", id = " + id);
             	handleItemClick(position);
             }

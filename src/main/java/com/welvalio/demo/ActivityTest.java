@@ -67,7 +67,7 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 		
 		TextView tvHeader = (TextView)findViewById(R.id.tvHeader);
 		tvHeader.setText(getString(R.string.a_who_am_i));
-		Log.d("myLogs", "CREATE BUTTONS");
+		Log.d(C.LOG_TAG, "CREATE BUTTONS");
 		createButtons();
 	}
 	/**
@@ -76,7 +76,7 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.d("myLogs", "ActivityTest: onActivityResult");
+		Log.d(C.LOG_TAG, "ActivityTest: onActivityResult");
 		if (data != null) {
 		  if (requestCode == 1 && resultCode == RESULT_OK) {
 			  loadVikriti1();
@@ -158,7 +158,7 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-		Log.d("myLogs", "itemClick: position = " + position
+		Log.d(C.LOG_TAG, "itemClick: position = " + position
 			+ ", id = " + id);
 		Intent intent;
 		// position indexes buttonID directly, because rows were added in array order.

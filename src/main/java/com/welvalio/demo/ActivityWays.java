@@ -49,7 +49,7 @@ public class ActivityWays extends Activity {
 		TextView tvTopText = (TextView)findViewById(R.id.tvTopText);
 		tvTopText.setText(getString(R.string.ways_top));
 		tvTopText.setVisibility(View.VISIBLE);
-		Log.d("myLogs", "ActivityDosha, dosha = " + dosha);
+		Log.d(C.LOG_TAG, "ActivityDosha, dosha = " + dosha);
 		createButtons();
 	}
 	
@@ -81,7 +81,7 @@ public class ActivityWays extends Activity {
         lvButtons.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	Log.d("myLogs", "itemClick: position = " + position
+            	Log.d(C.LOG_TAG, "itemClick: position = " + position
             			+ ", id = " + id);
             	handleItemClick(position);
             }

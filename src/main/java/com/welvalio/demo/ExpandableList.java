@@ -75,7 +75,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 		// Screens that set their own title string below override this extra.
 		String header = i.getStringExtra(C.EXTRA_TITLE);
 		
-		Log.d("myLogs","ExpandableList: type = " + type_of_context);
+		Log.d(C.LOG_TAG,"ExpandableList: type = " + type_of_context);
 		
 		switch (type_of_context) {
 		
@@ -436,14 +436,14 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 			i.putExtra(C.EXTRA_PICTURE_TITLE, getString(R.string.t_chakras_chart));
 			startActivity(i);
 			
-			android.util.Log.d("myLogs", "show sheme");
+			Log.d(C.LOG_TAG, "show sheme");
 		}		
 	}
 	
 	@Override
 	public void onBackPressed()
 	{
-		android.util.Log.d("myLogs", "Back pressed");
+		Log.d(C.LOG_TAG, "Back pressed");
 		finish();
 	}
 	
@@ -680,7 +680,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 			{
 				switch (xpp.getEventType()) {
 				case XmlPullParser.START_DOCUMENT :
-					Log.d("myLogs", "START_DOCUMENT");
+					Log.d(C.LOG_TAG, "START_DOCUMENT");
 					break;
 				case XmlPullParser.START_TAG :
 					if (xpp.getName().contentEquals("section"))
@@ -725,7 +725,7 @@ public class ExpandableList extends Activity implements View.OnClickListener{
 				case XmlPullParser.TEXT :
 					String item = xpp.getText();
 					
-					Log.d("myLogs", item);
+					Log.d(C.LOG_TAG, item);
 					
 					Map<String, String> m = new HashMap<String, String>();
 					m.put("item", item);

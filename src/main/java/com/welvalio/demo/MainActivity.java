@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.d("myLogs", "itemClick: position = " + position + ", id = "
+				Log.d(C.LOG_TAG, "itemClick: position = " + position + ", id = "
 						+ id);
 				handleItemClick(position);
 			}

@@ -368,7 +368,7 @@ public class TestSattva extends Activity implements
 	}
 
 	public void onBackPressed() {
-		Log.d("myLogs", "onBackPressed");
+		Log.d(C.LOG_TAG, "onBackPressed");
 
 		// Before the end, back asks for confirmation. Afterwards, it saves and returns like OK.
 		if (testFinished) {

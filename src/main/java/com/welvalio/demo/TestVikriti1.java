@@ -67,7 +67,7 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 			bBigFont = true;
 		}
 
-		Log.d("myLogs", "Test vikriti 1, start onCreate");
+		Log.d(C.LOG_TAG, "Test vikriti 1, start onCreate");
 		testFinished = false;
 
 		questions = getResources().getStringArray(R.array.vikriti1_questions);
@@ -176,11 +176,11 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 		// unchanged.
 		if (answers[curPos] >= 0) {
 			int s = lvAnswers.getSelectedItemPosition();
-			Log.d("myLogs", "selected item: " + s);
+			Log.d(C.LOG_TAG, "selected item: " + s);
 			lvAnswers.setSelection(answers[curPos]);
 			tvAnswer.setText(getString(R.string.your_answer) + ": " + answers[curPos]);
 			s = lvAnswers.getSelectedItemPosition();
-			Log.d("myLogs", "selected item: " + s);
+			Log.d(C.LOG_TAG, "selected item: " + s);
 		}
 	}
 
@@ -378,7 +378,7 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 	}
 
 	public void onBackPressed() {
-		Log.d("myLogs", "onBackPressed");
+		Log.d(C.LOG_TAG, "onBackPressed");
 
 		if (testFinished) {
 			returnToParent();

@@ -350,7 +350,7 @@ public class TestVikriti2 extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onBackPressed() {
-		Log.d("myLogs", "onBackPressed");
+		Log.d(C.LOG_TAG, "onBackPressed");
 		// Before the end, Back asks for confirmation instead of leaving.
 		if(testFinished) {
 			returnToParent();
