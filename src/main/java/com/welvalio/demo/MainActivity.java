@@ -197,11 +197,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 		}
 		if (item.getItemId() == R.id.menu_language) {
-			// 10 and 11 are DIALOG_LANGUAGE and DIALOG_FONTSIZE.
-			showDialog(10);
+			showDialog(DIALOG_LANGUAGE);
 		}
 		if (item.getItemId() == R.id.menu_fontsize) {
-			showDialog(11);
+			showDialog(DIALOG_FONTSIZE);
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -59,8 +59,7 @@ public class Table extends Activity {
         Map<String, String> m = new HashMap<>();
         String col = "";
         try {
-            // Event 1 is XmlPullParser.END_DOCUMENT.
-            while (xpp.getEventType() != 1) {
+            while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
                 switch (xpp.getEventType()) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
