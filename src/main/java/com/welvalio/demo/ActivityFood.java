@@ -126,7 +126,7 @@ public class ActivityFood extends Activity {
 	 */
 	private void handleItemClick(int pos) {
 		if (!enabled[pos]) {
-			Toast.makeText(this, (String)getString(R.string.free_version), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.free_version), Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent;
 			switch (buttonID[pos]) {

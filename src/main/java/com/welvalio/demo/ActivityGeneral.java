@@ -124,7 +124,7 @@ public class ActivityGeneral extends Activity {
 	 */
 	private void handleItemClick(int pos) {
 		if (!enabled[pos]) {
-			Toast.makeText(this, (String)getString(R.string.free_version), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.free_version), Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent;
 			// The intent and title are set once before the switch. Only a matching case calls

@@ -80,9 +80,9 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 		if (data != null) {
 		  if (requestCode == 1 && resultCode == RESULT_OK) {
 			  loadVikriti1();
-			  Toast.makeText(this, (String)getString(R.string.test_finished), Toast.LENGTH_SHORT).show();
+			  Toast.makeText(this, getString(R.string.test_finished), Toast.LENGTH_SHORT).show();
 		  } else {
-			  Toast.makeText(this, (String)getString(R.string.test_not_finished), Toast.LENGTH_SHORT).show();
+			  Toast.makeText(this, getString(R.string.test_not_finished), Toast.LENGTH_SHORT).show();
 		  }
 		}	
 	  }

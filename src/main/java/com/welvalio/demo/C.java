@@ -108,10 +108,8 @@ public class C {
      * empty default when nothing was saved.
      */
     public static String loadLocale( Context mContext ) {
-        String locale;
         SharedPreferences prefs = mContext.getSharedPreferences( PREFERENCES, Context.MODE_PRIVATE );
-        locale = prefs.getString("Language", "");
-        return locale;
+        return prefs.getString("Language", "");
     }
 
     /**

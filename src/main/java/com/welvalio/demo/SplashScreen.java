@@ -68,7 +68,7 @@ public class SplashScreen extends Activity {
 	        else 
 	        	saveLocale("en");
 	    } else {
-	    	java.util.Locale myLocale = new java.util.Locale(language);
+	    	Locale myLocale = new Locale(language);
 	    	Locale.setDefault(myLocale);
 	    	Configuration config = new Configuration();
 	    	config.locale = myLocale;

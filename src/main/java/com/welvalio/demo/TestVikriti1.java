@@ -287,9 +287,9 @@ public class TestVikriti1 extends Activity implements View.OnClickListener {
 	 */
 	public static String getVikritiDescription(Context c, float vata,
 			float pitta, float kapha) {
-		String sVata = c.getString(R.string.a_vata);;
-		String sPitta = c.getString(R.string.a_pitta);;
-		String sKapha = c.getString(R.string.a_kapha);;
+		String sVata = c.getString(R.string.a_vata);
+		String sPitta = c.getString(R.string.a_pitta);
+		String sKapha = c.getString(R.string.a_kapha);
 		String sVPK = sVata+"-"+sPitta+"-"+sKapha;
 		String desc;
 
