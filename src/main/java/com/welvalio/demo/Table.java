@@ -70,8 +70,7 @@ public class Table extends Activity {
                             // This puts the parser on the tag's text, and the loop's own next()
                             // then moves past it. So this text never reaches the TEXT case or m.
                             xpp.next();
-                            int eventType = xpp.getEventType();
-                            if (eventType == XmlPullParser.TEXT) {
+                            if (xpp.getEventType() == XmlPullParser.TEXT) {
                                 TextView topText = (TextView) findViewById(R.id.tvTopText);
                                 topText.setText(xpp.getText());
                                 topText.setVisibility(View.VISIBLE);
@@ -82,8 +81,7 @@ public class Table extends Activity {
                             // This advances the same way as topText. Each section heading is added
                             // between the rows in document order.
                             xpp.next();
-                            int eventType = xpp.getEventType();
-                            if (eventType == XmlPullParser.TEXT) {
+                            if (xpp.getEventType() == XmlPullParser.TEXT) {
                                 TextView tvSection = new TextView(this);
                                 tvSection.setText(xpp.getText());
                                 tvSection.setTextAppearance(this, R.style.SmallHeader);
@@ -106,16 +104,16 @@ public class Table extends Activity {
                                 item = ltInflater.inflate(R.layout.table_row, llMain, false);
                             else
                                 item = ltInflater.inflate(R.layout.medium_table_row, llMain, false);
-                            TextView tv = (TextView) item.findViewById(R.id.tvCol1);
-                            tv.setText(m.get("col1"));
-                            TextView tv1 = (TextView) item.findViewById(R.id.tvCol2);
-                            tv1.setText(m.get("col2"));
-                            TextView tv2 = (TextView) item.findViewById(R.id.tvCol3);
-                            tv2.setText(m.get("col3"));
-                            TextView tv3 = (TextView) item.findViewById(R.id.tvCol4);
-                            tv3.setText(m.get("col4"));
-                            TextView tv4 = (TextView) item.findViewById(R.id.tvCol5);
-                            tv4.setText(m.get("col5"));
+                            TextView tvCol1 = (TextView) item.findViewById(R.id.tvCol1);
+                            tvCol1.setText(m.get("col1"));
+                            TextView tvCol2 = (TextView) item.findViewById(R.id.tvCol2);
+                            tvCol2.setText(m.get("col2"));
+                            TextView tvCol3 = (TextView) item.findViewById(R.id.tvCol3);
+                            tvCol3.setText(m.get("col3"));
+                            TextView tvCol4 = (TextView) item.findViewById(R.id.tvCol4);
+                            tvCol4.setText(m.get("col4"));
+                            TextView tvCol5 = (TextView) item.findViewById(R.id.tvCol5);
+                            tvCol5.setText(m.get("col5"));
 
                             // The third column picks the row style: one value tints it with cHot,
                             // another with cCool, and a third bolds all five cells. Anything else
@@ -125,16 +123,11 @@ public class Table extends Activity {
                             } else if (m.get("col3").equals("о")) {
                                 item.setBackgroundColor(cCool);
                             } else if (m.get("col3").equals("Вирья")) {
-                                TextView tv6 = (TextView) item.findViewById(R.id.tvCol1);
-                                tv6.setTextAppearance(this, R.style.ListItemBold);
-                                TextView tv7 = (TextView) item.findViewById(R.id.tvCol2);
-                                tv7.setTextAppearance(this, R.style.ListItemBold);
-                                TextView tv8 = (TextView) item.findViewById(R.id.tvCol3);
-                                tv8.setTextAppearance(this, R.style.ListItemBold);
-                                TextView tv9 = (TextView) item.findViewById(R.id.tvCol4);
-                                tv9.setTextAppearance(this, R.style.ListItemBold);
-                                TextView tv10 = (TextView) item.findViewById(R.id.tvCol5);
-                                tv10.setTextAppearance(this, R.style.ListItemBold);
+                                tvCol1.setTextAppearance(this, R.style.ListItemBold);
+                                tvCol2.setTextAppearance(this, R.style.ListItemBold);
+                                tvCol3.setTextAppearance(this, R.style.ListItemBold);
+                                tvCol4.setTextAppearance(this, R.style.ListItemBold);
+                                tvCol5.setTextAppearance(this, R.style.ListItemBold);
                             } else {
                                 item.setBackgroundColor(Color.parseColor("#FFFFFF"));
                             }
