@@ -80,8 +80,8 @@ public class ActivityCooking extends Activity {
 		// display the "send recipe" dialog only once
 		String recipedisplayed;
 
-		SharedPreferences ADP = this.getSharedPreferences(C.PREFERENCES, Context.MODE_PRIVATE);
-		recipedisplayed = ADP.getString(C.PREF_RECIPEDISPLAYED, "");
+		SharedPreferences prefs = this.getSharedPreferences(C.PREFERENCES, Context.MODE_PRIVATE);
+		recipedisplayed = prefs.getString(C.PREF_RECIPEDISPLAYED, "");
 
 		if (recipedisplayed == "")
 			recipedisplayed = "0";
@@ -92,7 +92,7 @@ public class ActivityCooking extends Activity {
 			recipedisplayed = "1";
 		}
 
-		SharedPreferences.Editor ed = ADP.edit();
+		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(C.PREF_RECIPEDISPLAYED, recipedisplayed); // Saving string
 		ed.commit();
 	}
@@ -132,11 +132,11 @@ public class ActivityCooking extends Activity {
 		int[] to = { R.id.tvActivityItem, R.id.tvActivityItemID };
 
 		// создаем адаптер
-		ActionListAdapter mSchedule = new ActionListAdapter(this, data);
+		ActionListAdapter adapter = new ActionListAdapter(this, data);
 
 		// определяем список и присваиваем ему адаптер
 		ListView lvButtons = (ListView) findViewById(R.id.lvButtons);
-		lvButtons.setAdapter(mSchedule);
+		lvButtons.setAdapter(adapter);
 
 		// устанавливаем обработчик нажатий
 		lvButtons.setOnItemClickListener(new AdapterView.OnItemClickListener() {

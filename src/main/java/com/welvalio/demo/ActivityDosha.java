@@ -125,11 +125,11 @@ public class ActivityDosha extends Activity {
 		int[] to = { R.id.tvActivityItem, R.id.tvActivityItemID, R.id.imLeft };
 
 		// создаем адаптер
-		ActionListAdapter mSchedule = new ActionListAdapter(this, data);
+		ActionListAdapter adapter = new ActionListAdapter(this, data);
 
 		// определяем список и присваиваем ему адаптер
 		ListView lvButtons = (ListView) findViewById(R.id.lvButtons);
-		lvButtons.setAdapter(mSchedule);
+		lvButtons.setAdapter(adapter);
 
 		// устанавливаем обработчик нажатий
 		lvButtons.setOnItemClickListener(new AdapterView.OnItemClickListener() {

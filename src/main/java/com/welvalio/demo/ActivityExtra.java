@@ -71,12 +71,12 @@ public class ActivityExtra extends Activity implements
 		int[] to = { R.id.tvActivityItem, R.id.tvActivityItemID };
 
 		// создаем простой адаптер
-		SimpleAdapter mSchedule = new SimpleAdapter(this, data,
+		SimpleAdapter adapter = new SimpleAdapter(this, data,
 				R.layout.activity_item, from, to);
 
 		// определяем список и присваиваем ему адаптер
 		ListView lvButtons = (ListView) findViewById(R.id.lvButtons);
-		lvButtons.setAdapter(mSchedule);
+		lvButtons.setAdapter(adapter);
 
 		// устанавливаем обработчик нажатий
 		lvButtons.setOnItemClickListener(this);
