@@ -60,10 +60,10 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 				getString(R.string.a_subdoshas),
 				getString(R.string.a_sattva_test)
 		};
-		// tvTopText must be assigned before loadVikriti1, which writes into it.
+		// tvTopText must be assigned before loadTestResults, which writes into it.
 		tvTopText = (TextView)findViewById(R.id.tvTopText);
 		tvTopText.setVisibility(View.VISIBLE);
-		loadVikriti1();
+		loadTestResults();
 		
 		TextView tvHeader = (TextView)findViewById(R.id.tvHeader);
 		tvHeader.setText(getString(R.string.a_who_am_i));
@@ -79,7 +79,7 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 		Log.d(C.LOG_TAG, "ActivityTest: onActivityResult");
 		if (data != null) {
 		  if (requestCode == 1 && resultCode == RESULT_OK) {
-			  loadVikriti1();
+			  loadTestResults();
 			  Toast.makeText(this, getString(R.string.test_finished), Toast.LENGTH_SHORT).show();
 		  } else {
 			  Toast.makeText(this, getString(R.string.test_not_finished), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class ActivityTest extends Activity implements AdapterView.OnItemClickLis
 	 * Rebuilds the top text from the "WelvaLio" preferences. A test's block appears only when
 	 * its *_desc value is non-empty. A missing score shows as empty text after "=".
 	 */
-	void loadVikriti1(){
+	void loadTestResults(){
 		SharedPreferences	sPref = getSharedPreferences(C.PREFERENCES, MODE_PRIVATE);
 	  	String vata1 = sPref.getString(C.PREF_VATA1, "");
 	  	String pitta1 = sPref.getString(C.PREF_PITTA1, "");

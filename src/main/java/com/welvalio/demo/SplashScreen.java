@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public class SplashScreen extends Activity {
 	
-	private Thread splashTread;
+	private Thread splashThread;
 	int splashTime;
 
 	@Override
@@ -31,7 +31,7 @@ public class SplashScreen extends Activity {
 		// The finally block opens MainActivity and closes this screen whether the wait ends on
 		// time or by interrupt, unless the screen is already destroyed (left by back, or replaced
 		// on rotation by a new one with its own thread). splash_delay is read as milliseconds.
-		splashTread = new Thread() {
+		splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 		
 		ImageView appName = (ImageView) findViewById(R.id.ivAppName);
 		appName.startAnimation(anim);			
